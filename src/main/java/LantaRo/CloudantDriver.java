@@ -5,6 +5,7 @@ import cdata.jdbc.cloudant.CloudantConnection;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -33,6 +34,14 @@ public class CloudantDriver extends BaseDriver implements Driver {
 	 * to every later connection that brings no rtk of its own.
 	 */
 	public static String runtimeKey = null;
+
+	static {
+		try {
+			DriverManager.registerDriver(new CloudantDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	public CloudantDriver() throws SQLException {
 		super();

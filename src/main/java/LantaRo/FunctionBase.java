@@ -1,0 +1,7 @@
+package LantaRo;
+
+/**
+ * Base of the SQL functions that a select list calls by name.
+ */
+public abstract class FunctionBase {
+}

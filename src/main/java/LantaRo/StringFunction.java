@@ -1,0 +1,5 @@
+package LantaRo;
+
+public interface StringFunction {
+	String evaluate(String[] arguments) throws DriverException;
+}

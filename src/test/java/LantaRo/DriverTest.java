@@ -1,0 +1,123 @@
+package LantaRo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+import XcoreXcloudantX260X9655.phc;
+
+class DriverTest extends ServiceTest {
+	@Test
+	void acceptsBothPrefixesAndAliasesAndHonoursPrefixOnly() throws Exception {
+		CloudantDriver driver = new CloudantDriver();
+		assertTrue(driver.acceptsURL("JDBC:Cloudant:URL=x"));
+		assertTrue(driver.acceptsURL("jdbc:cdata:cloudant:"));
+		assertTrue(driver.acceptsURL("oda:jdbc:cloudant:"));
+		assertFalse(driver.acceptsURL("jdbc:jdbc:cloudant:"));
+		assertFalse(driver.acceptsURL(""));
+		System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
+		try {
+			assertFalse(driver.acceptsURL("jdbc:cloudant:"));
+			assertTrue(driver.acceptsURL("jdbc:cdata:cloudant:"));
+			assertTrue(driver.acceptsURL("oda:jdbc:cloudant:"));
+		} finally {
+			System.clearProperty("cdata.jdbc.useCDataPrefixOnly");
+		}
+	}
+
+	@Test
+	void driverManagerConnectsWithUserAndPassword() throws Exception {
+		String url = "jdbc:cloudant:URL=" + URL + ";AuthScheme=Basic;ConnectOnOpen=true";
+		try (Connection c = DriverManager.getConnection(url, USER, PASSWORD)) {
+			assertTrue(c instanceof cdata.jdbc.cloudant.CloudantConnection);
+		}
+		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(url, USER, "wrong"));
+		assertEquals(401, e.getErrorCode());
+	}
+
+	@Test
+	void urlSettingsWinOverPropertiesAndDefaultsFillTheRest() throws Exception {
+		Properties props = new Properties();
+		props.put("Timeout", "90");
+		props.put("Max_Rows", "5");
+		try (Connection c = DriverManager.getConnection("jdbc:cloudant:URL=" + URL + "; Timeout = 30 ;Tables='a;b'", props)) {
+			phc settings = c.unwrap(phc.class);
+			assertEquals("30", settings.get("Timeout"));
+			assertEquals("5", settings.get("MaxRows"));
+			assertEquals("a;b", settings.get("Tables"));
+			assertEquals("RowScan", settings.get("TypeDetectionScheme"));
+			assertEquals("1000", settings.get("Pagesize"));
+		}
+	}
+
+	@Test
+	void unknownNamesAreRefusedUnlessNovalidation() throws Exception {
+		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:cloudant:URL=x;Bogus=1"));
+		assertTrue(e.getMessage().contains("bogus"), e.getMessage());
+		Properties props = new Properties();
+		props.put("Nonsense", "1");
+		e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:cloudant:URL=y", props));
+		assertTrue(e.getMessage().contains("nonsense"), e.getMessage());
+		try (Connection c = DriverManager.getConnection("jdbc:cloudant:novalidation:URL=x;Bogus=1")) {
+			assertEquals("1", c.unwrap(phc.class).get("bogus"));
+		}
+	}
+
+	@Test
+	void configFormSetsDriverConfigOnly() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:cdata:cloudant:config:URL=x;DriverConfigOnly=false")) {
+			assertEquals("true", c.unwrap(phc.class).get("DriverConfigOnly"));
+		}
+	}
+
+	@Test
+	void runtimeKeyFillsOnlyAnEmptyRtk() throws Exception {
+		CloudantDriver.runtimeKey = "shared";
+		try (Connection empty = DriverManager.getConnection("jdbc:cloudant:URL=x;RTK=");
+				Connection own = DriverManager.getConnection("jdbc:cloudant:URL=x;RTK=mine")) {
+			assertEquals("shared", empty.unwrap(phc.class).get("RTK"));
+			assertEquals("mine", own.unwrap(phc.class).get("RTK"));
+		} finally {
+			CloudantDriver.runtimeKey = null;
+		}
+	}
+
+	@Test
+	void closingLetsNewPropertiesTakeEffect() throws Exception {
+		String url = "jdbc:cloudant:URL=x";
+		Properties props = new Properties();
+		props.put("Pagesize", "7");
+		DriverManager.getConnection(url, props).close();
+		props.put("Pagesize", "8");
+		try (Connection c = DriverManager.getConnection(url, props)) {
+			assertEquals("8", c.unwrap(phc.class).get("Pagesize"));
+		}
+	}
+
+	@Test
+	void propertyInfoReportsUrlValuesAndAliasDefinitions() throws Exception {
+		DriverPropertyInfo[] infos = new CloudantDriver().getPropertyInfo("jdbc:cloudant:user=Bob;AUTHSCHEME=Basic", null);
+		DriverPropertyInfo user = Arrays.stream(infos).filter(i -> i.name.equals("User ")).findFirst().get();
+		DriverPropertyInfo scheme = Arrays.stream(infos).filter(i -> i.name.equals("AuthScheme")).findFirst().get();
+		assertEquals("Bob", user.value);
+		assertEquals("Basic", scheme.value);
+		assertEquals(3, scheme.choices.length);
+		DriverPropertyInfo[] alias = new CloudantDriver().getPropertyInfo("oda:jdbc:cloudant:User=Bob", null);
+		assertEquals(infos.length, alias.length);
+		DriverPropertyInfo aliasUser = Arrays.stream(alias).filter(i -> i.name.equals("User")).findFirst().get();
+		assertTrue(aliasUser.required);
+		assertEquals("", aliasUser.value);
+		assertNull(aliasUser.choices);
+	}
+}
