@@ -42,7 +42,7 @@ public class ConnectionHelper {
 		if (e instanceof SQLException) {
 			return (SQLException) e;
 		}
-		cnb core = e instanceof cnb ? (cnb) e : new cnb(e.getClass().getSimpleName(), 0, String.valueOf(e.getMessage()), e);
+		cnb core = e instanceof cnb ? (cnb) e : new cnb(e.getClass().getSimpleName(), 0, e.getMessage() == null ? e.toString() : e.getMessage(), e);
 		return new DriverException(core);
 	}
 }

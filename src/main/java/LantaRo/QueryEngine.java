@@ -36,7 +36,7 @@ public class QueryEngine {
 	 * The string functions a select list may call, by name.
 	 */
 	private static final Map<String, StringFunction> FUNCTIONS = Map.of("REVERSE", new ReverseStringFunction());
-	private static final List<String> NUMBER_TYPES = List.of("integer", "long", "double");
+	private static final List<String> NUMBER_TYPES = Arrays.asList("integer", "long", "double");
 
 	private final phc props;
 	private final SqlCommand command;
