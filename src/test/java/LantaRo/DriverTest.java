@@ -51,11 +51,14 @@ class DriverTest extends ServiceTest {
 		Properties props = new Properties();
 		props.put("Timeout", "90");
 		props.put("Max_Rows", "5");
-		try (Connection c = DriverManager.getConnection("jdbc:cloudant:URL=" + URL + "; Timeout = 30 ;Tables='a;b'", props)) {
+		try (Connection c = DriverManager.getConnection("jdbc:cloudant:URL=" + URL + "; Timeout = 30 ;Tables='a;b';Location=%APPDATA%/s;Other=%NO_SUCH_VARIABLE%", props)) {
 			phc settings = c.unwrap(phc.class);
 			assertEquals("30", settings.get("Timeout"));
 			assertEquals("5", settings.get("MaxRows"));
 			assertEquals("a;b", settings.get("Tables"));
+			String appData = System.getenv("APPDATA");
+			assertEquals((appData == null ? System.getProperty("user.home") : appData) + "/s", settings.get("Location"));
+			assertEquals("%NO_SUCH_VARIABLE%", settings.get("Other"));
 			assertEquals("RowScan", settings.get("TypeDetectionScheme"));
 			assertEquals("1000", settings.get("Pagesize"));
 		}
