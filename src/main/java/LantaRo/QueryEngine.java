@@ -120,12 +120,15 @@ public class QueryEngine {
 		if (operation == null) {
 			throw Errors.create("sql", "{0} does not support {1}.", new Object[] { table.name, command.kind });
 		}
+		if (table.name.equalsIgnoreCase("Sys_Data")) {
+			table.database = required("Table").toString();
+		}
 		String db = table.database == null ? null : "/" + encode(table.database);
 		columns = columns.isEmpty() ? table.columns : columns;
 		switch (operation) {
 		case "cloudantadoSelect":
 			columns = columns(table);
-			for (JsonObject document : documents(db)) {
+			for (JsonObject document : documents(db, Integer.MAX_VALUE)) {
 				rows.add(row(document, table.columns));
 			}
 			break;
@@ -137,7 +140,7 @@ public class QueryEngine {
 			break;
 		case "cloudantadoUpdate":
 		case "cloudantadoDelete":
-			for (JsonObject match : documents(db)) {
+			for (JsonObject match : documents(db, Integer.MAX_VALUE)) {
 				if (matches(row(match, table.columns))) {
 					String path = db + "/" + encode(match.get("_id").getAsString());
 					if (operation.equals("cloudantadoUpdate")) {
@@ -326,11 +329,8 @@ public class QueryEngine {
 		rmb[] cached = props.columnCache.get(described.database.toLowerCase());
 		if (cached == null) {
 			List<Map<String, Object>> scanned = new ArrayList<Map<String, Object>>();
-			String path = "/" + encode(described.database) + "/_all_docs?include_docs=true&limit=" + props.getInt("RowScanDepth", 50);
-			for (JsonElement row : props.request("GET", path, null).getAsJsonObject().getAsJsonArray("rows")) {
-				if (!row.getAsJsonObject().get("id").getAsString().startsWith("_design/")) {
-					scanned.add(row(row.getAsJsonObject().getAsJsonObject("doc"), List.of()));
-				}
+			for (JsonObject document : documents("/" + encode(described.database), props.getInt("RowScanDepth", 50))) {
+				scanned.add(row(document, List.of()));
 			}
 			cached = detect(scanned).toArray(new rmb[0]);
 			props.columnCache.put(described.database.toLowerCase(), cached);
@@ -382,12 +382,13 @@ public class QueryEngine {
 	}
 
 	/**
-	 * The database's documents, read in pages of Pagesize, without design documents.
+	 * The database's first max documents, read in pages of Pagesize, without design documents.
 	 */
-	private List<JsonObject> documents(String db) throws SQLException {
+	private List<JsonObject> documents(String db, int max) throws SQLException {
 		List<JsonObject> documents = new ArrayList<JsonObject>();
 		int pageSize = props.getInt("Pagesize", 1000);
 		for (int skip = 0;; skip += pageSize) {
+			pageSize = Math.min(pageSize, max - documents.size());
 			String path = db + "/_all_docs?include_docs=true&limit=" + pageSize + "&skip=" + skip;
 			JsonArray page = props.request("GET", path, null).getAsJsonObject().getAsJsonArray("rows");
 			for (JsonElement row : page) {
@@ -395,7 +396,7 @@ public class QueryEngine {
 					documents.add(row.getAsJsonObject().getAsJsonObject("doc"));
 				}
 			}
-			if (page.size() < pageSize) {
+			if (page.size() < pageSize || documents.size() >= max) {
 				return documents;
 			}
 		}

@@ -69,6 +69,27 @@ class QueryTest extends ServiceTest {
 	}
 
 	@Test
+	void rowScanDepthCountsDataDocumentsOnly() throws Exception {
+		String pets = database("{\"_id\":\"a\",\"name\":\"Rex\"}", "{\"_id\":\"b\",\"name\":\"Tom\",\"legs\":4}", "{\"_id\":\"_design/d\",\"views\":{}}");
+		try (Connection c = connect("RowScanDepth=1;Pagesize=1")) {
+			assertEquals(List.of("_id", "_rev", "name"), columnNames(c.createStatement().executeQuery("SELECT * FROM " + pets)));
+		}
+		try (Connection c = connect("RowScanDepth=2")) {
+			assertEquals(List.of("_id", "_rev", "name", "legs"), columnNames(c.createStatement().executeQuery("SELECT * FROM " + pets)));
+		}
+	}
+
+	@Test
+	void sysDataReadsTheDatabaseFromItsTableInput() throws Exception {
+		try (Connection c = connect("")) {
+			assertEquals(List.of(List.of("a", "Ann"), List.of("b", "Bob")), query(c, "SELECT _id, name FROM Sys_Data WHERE Table = '" + people + "'"));
+			assertEquals(List.of(List.of("b", "Bob")), query(c, "SELECT _id, name FROM Sys_Data WHERE Table = '" + people + "' AND name = 'Bob'"));
+			SQLException e = assertThrows(SQLException.class, () -> query(c, "SELECT * FROM Sys_Data"));
+			assertTrue(e.getMessage().contains("Table"), e.getMessage());
+		}
+	}
+
+	@Test
 	void systemTablesDescribeTheService() throws Exception {
 		try (Connection c = connect("")) {
 			assertTrue(query(c, "SELECT TableName, TableType FROM Sys_Tables").contains(List.of(people, "TABLE")));
