@@ -502,10 +502,11 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		
 		String cs = "";
 
-		// Neither the config marker nor the novalidation marker is stripped here; whichever is
-		// present stays at the start of cs.
+		// The config and novalidation markers are stripped as connect strips them, so the first
+		// setting keeps its own name.
 		if (url.toLowerCase().startsWith("jdbc:cdata:cloudant:") && url.length() > "jdbc:cdata:cloudant:".length()) {
 			cs = url.substring("jdbc:cdata:cloudant:".length());
+			cs = cs.toLowerCase().startsWith("config:") ? cs.substring("config:".length()) : cs;
 		} else if (url.toLowerCase().startsWith("jdbc:cloudant:") && url.length() > "jdbc:cloudant:".length()) {
 			cs = url.substring("jdbc:cloudant:".length());
 		}
@@ -522,11 +523,12 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		}
 
 		Hashtable<String, String> urlProps = new Hashtable<String, String>();
-		// This test is case-sensitive. A URL with an upper-case prefix gets cs set above but is
-		// not parsed, so only info values and defaults are reported for it.
+		// Like the tests above, this one ignores case, so a URL with an upper-case prefix has its
+		// settings reported too.
 		if (url != null
-				&& (url.startsWith("jdbc:cloudant:") || url.startsWith("jdbc:cdata:cloudant:"))) {
+				&& (url.toLowerCase().startsWith("jdbc:cloudant:") || url.toLowerCase().startsWith("jdbc:cdata:cloudant:"))) {
 			try {
+				cs = cs.startsWith("novalidation:") ? cs.substring("novalidation:".length()) : cs;
 				cs = ConnectionHelper.resolve(cs);
 				urlProps = SettingsParser.parse(cs);
 			} catch (Exception e) {
@@ -2043,12 +2045,12 @@ public class CloudantDriver extends BaseDriver implements Driver {
 	}
 
 	/**
-	 * Throws the unchecked UnsupportedOperationException, so a caller that catches only
-	 * SQLFeatureNotSupportedException will not catch it.
+	 * The driver has no logger of its own, so this throws SQLFeatureNotSupportedException as the
+	 * Driver contract asks.
 	 */
 	@Override
 	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-		throw new UnsupportedOperationException("Not supported yet.");
+		throw new SQLFeatureNotSupportedException("Not supported yet.");
 	}
 
 	/**

@@ -4,7 +4,8 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * The configurations of the open connections, by settings string.
+ * The configurations of the open pooled connections (UseConnectionPooling=true), by settings
+ * string; any other connection keeps the configuration its own connect built.
  */
 public class ConnectionRegistry {
 	private static final ConnectionRegistry instance = new ConnectionRegistry();
@@ -22,7 +23,9 @@ public class ConnectionRegistry {
 		ConnectionConfig config = configs.get(settings);
 		if (config == null) {
 			config = new ConnectionConfig(kind, settings, props, rawProps);
-			configs.put(settings, config);
+			if (Boolean.parseBoolean(props.get("useconnectionpooling"))) {
+				configs.put(settings, config);
+			}
 		}
 		return config;
 	}

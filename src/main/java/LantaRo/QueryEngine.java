@@ -112,6 +112,8 @@ public class QueryEngine {
 		}
 		ltb data = ltb.parse(name, schema.getDefinition("SYS_DATA.RSD"));
 		data.database = name;
+		// FROM names the database, so Sys_Data's Table input is none here: WHERE Table = ... filters.
+		data.inputs.remove(ltb.find(data.inputs, "Table"));
 		return data;
 	}
 
@@ -155,7 +157,9 @@ public class QueryEngine {
 			break;
 		case "cloudantadoCreateTable":
 		case "cloudantadoDropTable":
-			Object name = (operation.endsWith("CreateTable") ? command.values : command.where).get("TableName");
+			Map<String, Object> given = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+			given.putAll(operation.endsWith("CreateTable") ? command.values : command.where);
+			Object name = given.get("TableName");
 			if (name == null) {
 				throw Errors.create("sql", "{0} needs a TableName.", new Object[] { command.kind });
 			}
@@ -440,18 +444,43 @@ public class QueryEngine {
 		for (Map.Entry<String, Object> entry : values.entrySet()) {
 			rmb column = table.findColumn(entry.getKey());
 			String[] parts = (column == null ? entry.getKey() : column.documentPath()).split(Pattern.quote(props.get("SeparatorCharacter")));
-			JsonObject node = document;
+			JsonElement node = document;
 			for (int i = 0; i < parts.length - 1; i++) {
-				if (!(node.get(parts[i]) instanceof JsonObject)) {
-					node.add(parts[i], new JsonObject());
+				JsonElement child = node.isJsonArray() ? element(node.getAsJsonArray(), parts[i]) : node.getAsJsonObject().get(parts[i]);
+				// An array is kept when the next part is an index into it, as FlattenArrays names its elements.
+				if (!(child instanceof JsonObject || child instanceof JsonArray && parts[i + 1].matches("\\d+"))) {
+					put(node, parts[i], child = new JsonObject());
 				}
-				node = node.getAsJsonObject(parts[i]);
+				node = child;
 			}
 			Object value = entry.getValue();
-			node.add(parts[parts.length - 1], value == null ? JsonNull.INSTANCE
+			put(node, parts[parts.length - 1], value == null ? JsonNull.INSTANCE
 					: value instanceof Number ? new JsonPrimitive((Number) value)
 					: value instanceof Boolean ? new JsonPrimitive((Boolean) value) : new JsonPrimitive(value.toString()));
 		}
+	}
+
+	/**
+	 * The array's element at this index, or null past its end.
+	 */
+	private static JsonElement element(JsonArray array, String index) {
+		int at = Integer.parseInt(index);
+		return at < array.size() ? array.get(at) : null;
+	}
+
+	/**
+	 * Sets an object's field, or an array's element, growing the array with nulls up to the index.
+	 */
+	private static void put(JsonElement node, String name, JsonElement value) {
+		if (node.isJsonObject()) {
+			node.getAsJsonObject().add(name, value);
+			return;
+		}
+		JsonArray array = node.getAsJsonArray();
+		while (array.size() <= Integer.parseInt(name)) {
+			array.add(JsonNull.INSTANCE);
+		}
+		array.set(Integer.parseInt(name), value);
 	}
 
 	private boolean matches(Map<String, Object> row) {

@@ -57,7 +57,13 @@ public class phc implements ConnectionInitializer {
 		this.driver = driver;
 		this.callerProps = props;
 		if (getBoolean("ConnectOnOpen")) {
-			connection.createStatement().executeQuery("SELECT * FROM Sys_Connect");
+			try {
+				connection.createStatement().executeQuery("SELECT * FROM Sys_Connect");
+			} catch (SQLException e) {
+				// A connection that fails its test is released, so it leaves no configuration behind.
+				connection.close();
+				throw e;
+			}
 		}
 	}
 
@@ -172,7 +178,7 @@ public class phc implements ConnectionInitializer {
 		} catch (RuntimeException e) {
 			json = new JsonObject();
 		}
-		if (response.statusCode() >= 400) {
+		if (response.statusCode() >= 300) {
 			JsonObject error = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
 			String name = text(error, "error", "errorCode");
 			String reason = text(error, "reason", "errorMessage");

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -26,6 +27,7 @@ class DriverTest extends ServiceTest {
 		assertTrue(driver.acceptsURL("oda:jdbc:cloudant:"));
 		assertFalse(driver.acceptsURL("jdbc:jdbc:cloudant:"));
 		assertFalse(driver.acceptsURL(""));
+		assertThrows(SQLFeatureNotSupportedException.class, driver::getParentLogger);
 		System.setProperty("cdata.jdbc.useCDataPrefixOnly", "true");
 		try {
 			assertFalse(driver.acceptsURL("jdbc:cloudant:"));
@@ -41,9 +43,15 @@ class DriverTest extends ServiceTest {
 		String url = "jdbc:cloudant:URL=" + URL + ";AuthScheme=Basic;ConnectOnOpen=true";
 		try (Connection c = DriverManager.getConnection(url, USER, PASSWORD)) {
 			assertTrue(c instanceof cdata.jdbc.cloudant.CloudantConnection);
+			// Another caller's wrong password is refused while this connection is open.
+			assertEquals(401, assertThrows(SQLException.class, () -> DriverManager.getConnection(url, USER, "wrong")).getErrorCode());
 		}
 		SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(url, USER, "wrong"));
 		assertEquals(401, e.getErrorCode());
+		// A pooled connect that fails its test leaves no configuration for the next connect to reuse.
+		String pooled = url + ";UseConnectionPooling=true";
+		assertThrows(SQLException.class, () -> DriverManager.getConnection(pooled, USER, "wrong"));
+		DriverManager.getConnection(pooled, USER, PASSWORD).close();
 	}
 
 	@Test
@@ -98,7 +106,7 @@ class DriverTest extends ServiceTest {
 
 	@Test
 	void closingLetsNewPropertiesTakeEffect() throws Exception {
-		String url = "jdbc:cloudant:URL=x";
+		String url = "jdbc:cloudant:URL=x;UseConnectionPooling=true";
 		Properties props = new Properties();
 		props.put("Pagesize", "7");
 		DriverManager.getConnection(url, props).close();
@@ -116,6 +124,10 @@ class DriverTest extends ServiceTest {
 		assertEquals("Bob", user.value);
 		assertEquals("Basic", scheme.value);
 		assertEquals(3, scheme.choices.length);
+		DriverPropertyInfo[] upper = new CloudantDriver().getPropertyInfo("JDBC:CLOUDANT:User=Bob", null);
+		assertEquals("Bob", Arrays.stream(upper).filter(i -> i.name.equals("User ")).findFirst().get().value);
+		DriverPropertyInfo[] marked = new CloudantDriver().getPropertyInfo("jdbc:cdata:cloudant:config:novalidation:URL=x", null);
+		assertEquals("x", Arrays.stream(marked).filter(i -> i.name.equals("URL")).findFirst().get().value);
 		DriverPropertyInfo[] alias = new CloudantDriver().getPropertyInfo("oda:jdbc:cloudant:User=Bob", null);
 		assertEquals(infos.length, alias.length);
 		DriverPropertyInfo aliasUser = Arrays.stream(alias).filter(i -> i.name.equals("User")).findFirst().get();

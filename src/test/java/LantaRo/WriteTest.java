@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 class WriteTest extends ServiceTest {
 	@Test
@@ -40,6 +43,14 @@ class WriteTest extends ServiceTest {
 			assertEquals(1, statement.executeUpdate("DELETE FROM " + db));
 			assertEquals(List.of(), query(c, "SELECT * FROM " + db));
 		}
+		// A field named Table filters like any other, and an array element is set within its array.
+		String tables = database("{\"_id\":\"t\",\"table\":\"kitchen\",\"tags\":[\"a\",\"b\"]}", "{\"_id\":\"u\",\"table\":\"garden\"}");
+		try (Connection c = connect("FlattenArrays=2")) {
+			assertEquals(1, c.createStatement().executeUpdate("UPDATE " + tables + " SET tags.1 = 'z' WHERE table = 'kitchen'"));
+			assertEquals(List.of(List.of("a", "z")), query(c, "SELECT tags.0, tags.1 FROM " + tables + " WHERE _id = 't'"));
+			assertEquals(1, c.createStatement().executeUpdate("DELETE FROM " + tables + " WHERE table = 'kitchen'"));
+			assertEquals(List.of(List.of("u")), query(c, "SELECT _id FROM " + tables));
+		}
 	}
 
 	@Test
@@ -52,6 +63,8 @@ class WriteTest extends ServiceTest {
 			assertEquals(1, query(c, "SELECT * FROM Sys_Tables WHERE TableName = '" + db + "'").size());
 			assertEquals(1, statement.executeUpdate("DELETE FROM Sys_Tables WHERE TableName = '" + db + "'"));
 			assertEquals(0, query(c, "SELECT * FROM Sys_Tables WHERE TableName = '" + db + "'").size());
+			assertEquals(1, statement.executeUpdate("INSERT INTO Sys_Tables (tablename) VALUES ('" + db + "')"));
+			assertEquals(1, statement.executeUpdate("DELETE FROM Sys_Tables WHERE tablename = '" + db + "'"));
 		}
 	}
 
@@ -75,6 +88,19 @@ class WriteTest extends ServiceTest {
 			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeUpdate("INSERT INTO nosuchdb (a) VALUES (1)"));
 			assertEquals(404, e.getErrorCode());
 			assertTrue(e.getMessage().contains("not_found"), e.getMessage());
+		}
+		// A redirect is no success: the document was not written.
+		HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		moved.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Location", "https://127.0.0.1/");
+			exchange.sendResponseHeaders(301, -1);
+			exchange.close();
+		});
+		moved.start();
+		try (Connection c = java.sql.DriverManager.getConnection("jdbc:cloudant:URL=http://127.0.0.1:" + moved.getAddress().getPort() + ";AuthScheme=Basic;User=u;Password=p")) {
+			assertEquals(301, assertThrows(SQLException.class, () -> c.createStatement().executeUpdate("INSERT INTO x (a) VALUES (1)")).getErrorCode());
+		} finally {
+			moved.stop(0);
 		}
 	}
 }
