@@ -491,7 +491,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 	 * Lists the connection properties with their current values, and url must not be null. For an
 	 * alias URL the list comes straight from that alias's definitions and info is ignored.
 	 * Otherwise each entry takes its value from the URL settings first, then from info under its
-	 * lowercase name, then from its built-in default.
+	 * name in any case and with or without spaces and underscores, then from its built-in default.
 	 */
 	@Override
 	public DriverPropertyInfo[] getPropertyInfo(String url, java.util.Properties info) throws SQLException {
@@ -499,6 +499,13 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		if (info == null) {
 			info = new Properties();
 		}
+		// Caller names are normalised as connect normalises them, so "AuthScheme" or "User " is
+		// found under the lowercase names read below.
+		Properties normalised = new Properties();
+		for (String key : info.stringPropertyNames()) {
+			normalised.setProperty(key.replace(" ", "").replace("_", "").toLowerCase(), info.getProperty(key));
+		}
+		info = normalised;
 		
 		String cs = "";
 
@@ -556,8 +563,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 
 		/* BEGIN AuthScheme Property */
 		String name = "AuthScheme";
-		// info is read only under lowercase keys. An entry stored in info as "AuthScheme" is not
-		// seen, and the default "OAuthAPIKey" is reported instead.
+		// info holds the normalised names, so an entry given as "AuthScheme" is read here.
 		String value = info.getProperty("authscheme", "OAuthAPIKey").toString();
 		String description = "The type of authentication to use when connecting to Cloudant.";
 		// "OAuthAPIKey,Basic,OAuth" splits into 3 choices. An empty string splits into one empty

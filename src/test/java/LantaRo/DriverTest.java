@@ -126,6 +126,10 @@ class DriverTest extends ServiceTest {
 		assertEquals(3, scheme.choices.length);
 		DriverPropertyInfo[] upper = new CloudantDriver().getPropertyInfo("JDBC:CLOUDANT:User=Bob", null);
 		assertEquals("Bob", Arrays.stream(upper).filter(i -> i.name.equals("User ")).findFirst().get().value);
+		Properties given = new Properties();
+		given.put("AuthScheme", "Basic");
+		DriverPropertyInfo[] named = new CloudantDriver().getPropertyInfo("jdbc:cloudant:URL=x", given);
+		assertEquals("Basic", Arrays.stream(named).filter(i -> i.name.equals("AuthScheme")).findFirst().get().value);
 		DriverPropertyInfo[] marked = new CloudantDriver().getPropertyInfo("jdbc:cdata:cloudant:config:novalidation:URL=x", null);
 		assertEquals("x", Arrays.stream(marked).filter(i -> i.name.equals("URL")).findFirst().get().value);
 		DriverPropertyInfo[] alias = new CloudantDriver().getPropertyInfo("oda:jdbc:cloudant:User=Bob", null);
