@@ -503,7 +503,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		// found under the lowercase names read below.
 		Properties normalised = new Properties();
 		for (String key : info.stringPropertyNames()) {
-			normalised.setProperty(key.replace(" ", "").replace("_", "").toLowerCase(), info.getProperty(key));
+			normalised.setProperty(PropertyUtils.normalize(key), info.getProperty(key));
 		}
 		info = normalised;
 		

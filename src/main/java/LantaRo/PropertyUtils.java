@@ -12,7 +12,7 @@ public class PropertyUtils {
 		return a != null && b != null && normalize(a).equals(normalize(b));
 	}
 
-	private static String normalize(String name) {
+	static String normalize(String name) {
 		return name.replace(" ", "").replace("_", "").toLowerCase();
 	}
 }

@@ -477,10 +477,11 @@ public class QueryEngine {
 			return;
 		}
 		JsonArray array = node.getAsJsonArray();
-		while (array.size() <= Integer.parseInt(name)) {
+		int at = Integer.parseInt(name);
+		while (array.size() <= at) {
 			array.add(JsonNull.INSTANCE);
 		}
-		array.set(Integer.parseInt(name), value);
+		array.set(at, value);
 	}
 
 	private boolean matches(Map<String, Object> row) {
