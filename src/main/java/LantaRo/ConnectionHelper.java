@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import XcoreXcloudantX260X9655.cnb;
+import XcoreXcloudantX260X9655.CoreException;
 
 public class ConnectionHelper {
 	private static final Pattern VARIABLE = Pattern.compile("%([^%;=]+)%");
@@ -42,7 +42,7 @@ public class ConnectionHelper {
 		if (e instanceof SQLException) {
 			return (SQLException) e;
 		}
-		cnb core = e instanceof cnb ? (cnb) e : new cnb(e.getClass().getSimpleName(), 0, e.getMessage() == null ? e.toString() : e.getMessage(), e);
+		CoreException core = e instanceof CoreException ? (CoreException) e : new CoreException(e.getClass().getSimpleName(), 0, e.getMessage() == null ? e.toString() : e.getMessage(), e);
 		return new DriverException(core);
 	}
 }

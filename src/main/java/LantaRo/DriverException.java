@@ -1,16 +1,15 @@
 package LantaRo;
 
-import XcoreXcloudantX260X9655.cnb;
+import XcoreXcloudantX260X9655.CoreException;
 import cdata.jdbc.cloudant.IDriverSQLException;
 
 /**
- * The SQLException this driver throws: it wraps the core exception cnb, whose records describe the
- * failure.
+ * The SQLException this driver throws: it wraps a CoreException, whose records describe the failure.
  */
 public class DriverException extends java.sql.SQLException implements IDriverSQLException {
-	private final cnb core;
+	private final CoreException core;
 
-	public DriverException(cnb core) {
+	public DriverException(CoreException core) {
 		super(core.getMessage(), null, core.getCode(), core);
 		this.core = core;
 	}
@@ -39,7 +38,7 @@ public class DriverException extends java.sql.SQLException implements IDriverSQL
 		core.visit(visitor);
 	}
 
-	public cnb unwrap() {
+	public CoreException unwrap() {
 		return core;
 	}
 }

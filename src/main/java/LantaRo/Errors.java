@@ -3,7 +3,7 @@ package LantaRo;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 
-import XcoreXcloudantX260X9655.cnb;
+import XcoreXcloudantX260X9655.CoreException;
 
 public class Errors {
 	/**
@@ -11,7 +11,7 @@ public class Errors {
 	 */
 	public static DriverException create(String source, String message, Object[] args) {
 		String text = args.length == 0 ? message : MessageFormat.format(message, args);
-		return new DriverException(new cnb(source, 0, text, null));
+		return new DriverException(new CoreException(source, 0, text, null));
 	}
 
 	/**

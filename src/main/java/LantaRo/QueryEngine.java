@@ -22,10 +22,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import XcoreXcloudantX260X9655.ltb;
-import XcoreXcloudantX260X9655.mob;
-import XcoreXcloudantX260X9655.phc;
-import XcoreXcloudantX260X9655.rmb;
+import XcoreXcloudantX260X9655.Column;
+import XcoreXcloudantX260X9655.ConnectionProperties;
+import XcoreXcloudantX260X9655.ParentStatement;
+import XcoreXcloudantX260X9655.TableDefinition;
 
 /**
  * Runs one statement: finds the table's script, runs the operation the script names against the
@@ -38,24 +38,24 @@ public class QueryEngine {
 	private static final Map<String, StringFunction> FUNCTIONS = Map.of("REVERSE", new ReverseStringFunction());
 	private static final List<String> NUMBER_TYPES = Arrays.asList("integer", "long", "double");
 
-	private final phc props;
+	private final ConnectionProperties props;
 	private final SqlCommand command;
-	private ltb table;
+	private TableDefinition table;
 	private final Map<String, Object> inputs = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 	/**
 	 * WHERE equalities that filter rows; those taken as inputs are left out.
 	 */
 	private final Map<String, Object> filters = new LinkedHashMap<String, Object>();
-	private List<rmb> columns = new ArrayList<rmb>();
+	private List<Column> columns = new ArrayList<Column>();
 	private final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 	private int count;
 
-	private QueryEngine(phc props, SqlCommand command) {
+	private QueryEngine(ConnectionProperties props, SqlCommand command) {
 		this.props = props;
 		this.command = command;
 	}
 
-	public static void execute(mob statement, String sql) throws SQLException {
+	public static void execute(ParentStatement statement, String sql) throws SQLException {
 		try {
 			QueryEngine engine = new QueryEngine(statement.props, SqlCommand.parse(sql));
 			engine.run(statement);
@@ -64,7 +64,7 @@ public class QueryEngine {
 		}
 	}
 
-	private void run(mob statement) throws Exception {
+	private void run(ParentStatement statement) throws Exception {
 		boolean procedure = command.kind.equals("EXEC");
 		if (procedure) {
 			procedure();
@@ -72,7 +72,7 @@ public class QueryEngine {
 			query();
 		}
 		List<Object[]> result = procedure || command.kind.equals("SELECT") ? project() : null;
-		statement.setResult(result == null ? null : columns.toArray(new rmb[0]), result, table, procedure, count);
+		statement.setResult(result == null ? null : columns.toArray(new Column[0]), result, table, procedure, count);
 	}
 
 	private void query() throws Exception {
@@ -81,7 +81,7 @@ public class QueryEngine {
 		}
 		table = table(command.table);
 		for (Map.Entry<String, Object> entry : command.where.entrySet()) {
-			rmb input = ltb.find(table.inputs, entry.getKey());
+			Column input = TableDefinition.find(table.inputs, entry.getKey());
 			if (input != null) {
 				inputs.put(input.name, entry.getValue());
 			}
@@ -97,23 +97,23 @@ public class QueryEngine {
 	 * A schema file <name>.rsd in Location, else a table or view script of CloudantSchema, else a
 	 * database of the service served through SYS_DATA.RSD.
 	 */
-	private ltb table(String name) throws Exception {
+	private TableDefinition table(String name) throws Exception {
 		File[] files = new File(ConnectionHelper.resolve(props.get("Location"))).listFiles();
 		for (File file : files == null ? new File[0] : files) {
 			if (file.getName().equalsIgnoreCase(name + ".rsd")) {
-				ltb found = ltb.parse(name, Files.readString(file.toPath()));
+				TableDefinition found = TableDefinition.parse(name, Files.readString(file.toPath()));
 				found.database = found.info.getOrDefault("title", name);
 				return found;
 			}
 		}
 		CloudantSchema schema = CloudantSchema.getCloudant();
 		if (schema.hasDefinition(name + ".RSD")) {
-			return ltb.parse(name, schema.getDefinition(name + ".RSD"));
+			return TableDefinition.parse(name, schema.getDefinition(name + ".RSD"));
 		}
-		ltb data = ltb.parse(name, schema.getDefinition("SYS_DATA.RSD"));
+		TableDefinition data = TableDefinition.parse(name, schema.getDefinition("SYS_DATA.RSD"));
 		data.database = name;
 		// FROM names the database, so Sys_Data's Table input is none here: WHERE Table = ... filters.
-		data.inputs.remove(ltb.find(data.inputs, "Table"));
+		data.inputs.remove(TableDefinition.find(data.inputs, "Table"));
 		return data;
 	}
 
@@ -171,8 +171,8 @@ public class QueryEngine {
 			sysTables();
 			break;
 		case "cloudantadoSysTableColumns":
-			ltb described = table(required("TableName").toString());
-			for (rmb column : columns(described)) {
+			TableDefinition described = table(required("TableName").toString());
+			for (Column column : columns(described)) {
 				rows.add(values("ColumnName", column.name, "IsKey", column.key, "SystemDataType", column.type, "IsReadOnly", column.readOnly,
 						"IsNullable", !column.key && !column.required, "Description", column.description, "Required", column.required));
 			}
@@ -255,19 +255,19 @@ public class QueryEngine {
 		if (!schema.hasDefinition(command.table + ".RSB")) {
 			throw Errors.create("sql", "The procedure {0} does not exist.", new Object[] { command.table });
 		}
-		table = ltb.parse(command.table, schema.getDefinition(command.table + ".RSB"));
+		table = TableDefinition.parse(command.table, schema.getDefinition(command.table + ".RSB"));
 		for (Map.Entry<String, Object> entry : command.values.entrySet()) {
-			if (ltb.find(table.inputs, entry.getKey()) == null && ltb.find(table.inputs, "*") == null) {
+			if (TableDefinition.find(table.inputs, entry.getKey()) == null && TableDefinition.find(table.inputs, "*") == null) {
 				throw Errors.create("sql", "The procedure {0} has no input {1}.", new Object[] { table.name, entry.getKey() });
 			}
 			inputs.put(entry.getKey(), entry.getValue());
 		}
-		for (rmb input : table.inputs) {
+		for (Column input : table.inputs) {
 			if (input.required && inputs.get(input.name) == null) {
 				throw Errors.create("sql", "The input {0} of {1} is required.", new Object[] { input.name, table.name });
 			}
 		}
-		for (rmb output : table.outputs) {
+		for (Column output : table.outputs) {
 			if (!output.name.equals("*")) {
 				columns.add(output);
 			}
@@ -300,7 +300,7 @@ public class QueryEngine {
 		String name = inputs.get("TableName").toString();
 		boolean simplify = !String.valueOf(inputs.getOrDefault("SimplifyNames", "true")).equalsIgnoreCase("false");
 		StringBuilder xml = new StringBuilder("<script>\n  <info title=\"").append(escape(name)).append("\">\n");
-		for (rmb column : columns(table(name))) {
+		for (Column column : columns(table(name))) {
 			String columnName = simplify ? column.name.replaceAll("[^A-Za-z0-9_]", "") : column.name;
 			xml.append("    <attr name=\"").append(escape(columnName)).append("\" xs:type=\"").append(column.type).append('"');
 			xml.append(column.key ? " key=\"true\"" : "").append(column.readOnly ? " readonly=\"true\"" : "");
@@ -326,17 +326,17 @@ public class QueryEngine {
 	 * The columns of a table: its script's, or for a database those RowScan detects, kept on the
 	 * connection until its metadata cache is cleared or the table is written to.
 	 */
-	private List<rmb> columns(ltb described) throws SQLException {
+	private List<Column> columns(TableDefinition described) throws SQLException {
 		if (!described.columns.isEmpty() || described.database == null) {
 			return described.columns;
 		}
-		rmb[] cached = props.columnCache.get(described.database.toLowerCase());
+		Column[] cached = props.columnCache.get(described.database.toLowerCase());
 		if (cached == null) {
 			List<Map<String, Object>> scanned = new ArrayList<Map<String, Object>>();
 			for (JsonObject document : documents("/" + encode(described.database), props.getInt("RowScanDepth", 50))) {
 				scanned.add(row(document, List.of()));
 			}
-			cached = detect(scanned).toArray(new rmb[0]);
+			cached = detect(scanned).toArray(new Column[0]);
 			props.columnCache.put(described.database.toLowerCase(), cached);
 		}
 		return Arrays.asList(cached);
@@ -346,7 +346,7 @@ public class QueryEngine {
 	 * Columns and their types from the values of these rows: integer, long, double, boolean or
 	 * string; mixed values are string, and with TypeDetectionScheme=None every column is.
 	 */
-	private List<rmb> detect(List<Map<String, Object>> scanned) {
+	private List<Column> detect(List<Map<String, Object>> scanned) {
 		Map<String, String> types = new LinkedHashMap<String, String>();
 		types.put("_id", null);
 		types.put("_rev", null);
@@ -360,9 +360,9 @@ public class QueryEngine {
 			}
 		}
 		boolean none = props.get("TypeDetectionScheme").equalsIgnoreCase("None");
-		List<rmb> detected = new ArrayList<rmb>();
+		List<Column> detected = new ArrayList<Column>();
 		for (Map.Entry<String, String> entry : types.entrySet()) {
-			rmb column = new rmb(entry.getKey(), none ? "string" : entry.getValue());
+			Column column = new Column(entry.getKey(), none ? "string" : entry.getValue());
 			column.key = entry.getKey().equals("_id");
 			column.readOnly = entry.getKey().equals("_rev");
 			detected.add(column);
@@ -410,10 +410,10 @@ public class QueryEngine {
 	 * A document's values by column name, with the declared columns by their paths: nested objects flattened with SeparatorCharacter when
 	 * FlattenObjects, arrays to FlattenArrays elements when it is a number, else JSON text.
 	 */
-	private Map<String, Object> row(JsonObject document, List<rmb> declared) throws SQLException {
+	private Map<String, Object> row(JsonObject document, List<Column> declared) throws SQLException {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		flatten("", document, row, props.getInt("FlattenArrays", -1));
-		for (rmb column : declared) {
+		for (Column column : declared) {
 			row.putIfAbsent(column.name, row.get(column.documentPath()));
 		}
 		return row;
@@ -442,7 +442,7 @@ public class QueryEngine {
 	 */
 	private void setFields(JsonObject document, Map<String, Object> values) {
 		for (Map.Entry<String, Object> entry : values.entrySet()) {
-			rmb column = table.findColumn(entry.getKey());
+			Column column = table.findColumn(entry.getKey());
 			String[] parts = (column == null ? entry.getKey() : column.documentPath()).split(Pattern.quote(props.get("SeparatorCharacter")));
 			JsonElement node = document;
 			for (int i = 0; i < parts.length - 1; i++) {
@@ -514,21 +514,21 @@ public class QueryEngine {
 	private List<Object[]> project() throws SQLException {
 		List<String[]> items = new ArrayList<String[]>(command.items);
 		if (items.isEmpty()) {
-			for (rmb column : columns) {
+			for (Column column : columns) {
 				items.add(new String[] { column.name });
 			}
 		}
-		List<rmb> selected = new ArrayList<rmb>();
+		List<Column> selected = new ArrayList<Column>();
 		for (String[] item : items) {
 			for (int i = item.length == 1 ? 0 : 2; i < item.length; i++) {
-				if (ltb.find(columns, item[i]) == null) {
+				if (TableDefinition.find(columns, item[i]) == null) {
 					throw Errors.create("sql", "The column {0} does not exist in {1}.", new Object[] { item[i], table.name });
 				}
 			}
 			if (item.length > 1 && !FUNCTIONS.containsKey(item[1])) {
 				throw Errors.create("sql", "The function {0} does not exist.", new Object[] { item[1] });
 			}
-			selected.add(item.length == 1 ? ltb.find(columns, item[0]) : new rmb(item[0], "string"));
+			selected.add(item.length == 1 ? TableDefinition.find(columns, item[0]) : new Column(item[0], "string"));
 		}
 		int maxRows = command.kind.equals("SELECT") ? props.getInt("MaxRows", -1) : -1;
 		List<Object[]> result = new ArrayList<Object[]>();
@@ -544,7 +544,7 @@ public class QueryEngine {
 				String[] item = items.get(i);
 				String[] arguments = new String[Math.max(0, item.length - 2)];
 				for (int a = 0; a < arguments.length; a++) {
-					Object argument = row.get(ltb.find(columns, item[a + 2]).name);
+					Object argument = row.get(TableDefinition.find(columns, item[a + 2]).name);
 					arguments[a] = (String) convert(argument, "string");
 				}
 				values[i] = item.length == 1 ? convert(row.get(selected.get(i).name), selected.get(i).type) : FUNCTIONS.get(item[1]).evaluate(arguments);

@@ -16,7 +16,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-import XcoreXcloudantX260X9655.phc;
+import XcoreXcloudantX260X9655.ConnectionProperties;
 
 class DriverTest extends ServiceTest {
 	@Test
@@ -60,7 +60,7 @@ class DriverTest extends ServiceTest {
 		props.put("Timeout", "90");
 		props.put("Max_Rows", "5");
 		try (Connection c = DriverManager.getConnection("jdbc:cloudant:URL=" + URL + "; Timeout = 30 ;Tables='a;b';Location=%APPDATA%/s;Other=%NO_SUCH_VARIABLE%", props)) {
-			phc settings = c.unwrap(phc.class);
+			ConnectionProperties settings = c.unwrap(ConnectionProperties.class);
 			assertEquals("30", settings.get("Timeout"));
 			assertEquals("5", settings.get("MaxRows"));
 			assertEquals("a;b", settings.get("Tables"));
@@ -81,14 +81,14 @@ class DriverTest extends ServiceTest {
 		e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:cloudant:URL=y", props));
 		assertTrue(e.getMessage().contains("nonsense"), e.getMessage());
 		try (Connection c = DriverManager.getConnection("jdbc:cloudant:novalidation:URL=x;Bogus=1")) {
-			assertEquals("1", c.unwrap(phc.class).get("bogus"));
+			assertEquals("1", c.unwrap(ConnectionProperties.class).get("bogus"));
 		}
 	}
 
 	@Test
 	void configFormSetsDriverConfigOnly() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:cdata:cloudant:config:URL=x;DriverConfigOnly=false")) {
-			assertEquals("true", c.unwrap(phc.class).get("DriverConfigOnly"));
+			assertEquals("true", c.unwrap(ConnectionProperties.class).get("DriverConfigOnly"));
 		}
 	}
 
@@ -97,8 +97,8 @@ class DriverTest extends ServiceTest {
 		CloudantDriver.runtimeKey = "shared";
 		try (Connection empty = DriverManager.getConnection("jdbc:cloudant:URL=x;RTK=");
 				Connection own = DriverManager.getConnection("jdbc:cloudant:URL=x;RTK=mine")) {
-			assertEquals("shared", empty.unwrap(phc.class).get("RTK"));
-			assertEquals("mine", own.unwrap(phc.class).get("RTK"));
+			assertEquals("shared", empty.unwrap(ConnectionProperties.class).get("RTK"));
+			assertEquals("mine", own.unwrap(ConnectionProperties.class).get("RTK"));
 		} finally {
 			CloudantDriver.runtimeKey = null;
 		}
@@ -112,7 +112,7 @@ class DriverTest extends ServiceTest {
 		DriverManager.getConnection(url, props).close();
 		props.put("Pagesize", "8");
 		try (Connection c = DriverManager.getConnection(url, props)) {
-			assertEquals("8", c.unwrap(phc.class).get("Pagesize"));
+			assertEquals("8", c.unwrap(ConnectionProperties.class).get("Pagesize"));
 		}
 	}
 

@@ -15,7 +15,7 @@ import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
-import XcoreXcloudantX260X9655.cnb;
+import XcoreXcloudantX260X9655.CoreException;
 import cdata.jdbc.cloudant.IDriverSQLException;
 
 class ErrorTest extends ServiceTest {
@@ -47,9 +47,9 @@ class ErrorTest extends ServiceTest {
 			assertTrue(details.containsErrorCode(401));
 			assertEquals("unauthorized", details.findErrorProperty("error"));
 			assertTrue(details.formatErrorRecords().startsWith("http (401) message="), details.formatErrorRecords());
-			assertTrue(details.unwrap() instanceof cnb);
-			List<cnb.Record> records = new ArrayList<cnb.Record>();
-			details.visit((Consumer<cnb.Record>) records::add);
+			assertTrue(details.unwrap() instanceof CoreException);
+			List<CoreException.Record> records = new ArrayList<CoreException.Record>();
+			details.visit((Consumer<CoreException.Record>) records::add);
 			assertEquals("Name or password is incorrect.", records.get(0).properties.get("reason"));
 			assertThrows(IllegalArgumentException.class, () -> details.visit("not a visitor"));
 		}

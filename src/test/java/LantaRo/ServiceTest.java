@@ -15,7 +15,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
-import XcoreXcloudantX260X9655.phc;
+import XcoreXcloudantX260X9655.ConnectionProperties;
 
 /**
  * Base of the tests that run against the stand-ins that stubs/serve starts and names in the
@@ -31,7 +31,7 @@ abstract class ServiceTest {
 		if (URL == null) {
 			throw new IllegalStateException("Run the tests through stubs/serve, which starts the stand-ins.");
 		}
-		System.setProperty(phc.IAM_URL_PROPERTY, System.getenv("IAM_URL"));
+		System.setProperty(ConnectionProperties.IAM_URL_PROPERTY, System.getenv("IAM_URL"));
 	}
 
 	static String basicUrl(String settings) {

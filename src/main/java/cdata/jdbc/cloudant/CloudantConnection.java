@@ -8,23 +8,23 @@ import java.sql.SQLException;
 import LantaRo.ConnectionConfig;
 import LantaRo.ConnectionRegistry;
 import LantaRo.Errors;
-import XcoreXcloudantX260X9655.ltb;
-import XcoreXcloudantX260X9655.mob;
-import XcoreXcloudantX260X9655.phc;
-import XcoreXcloudantX260X9655.rmb;
-import XcoreXcloudantX260X9655.whc;
-import XcoreXcloudantX260X9655.xhc;
+import XcoreXcloudantX260X9655.BaseResultSet;
+import XcoreXcloudantX260X9655.BaseResultSetMetaData;
+import XcoreXcloudantX260X9655.Column;
+import XcoreXcloudantX260X9655.ConnectionProperties;
+import XcoreXcloudantX260X9655.ParentStatement;
+import XcoreXcloudantX260X9655.TableDefinition;
 
 /**
  * <p>Connection implementation for Cloudant</p>
  * 
  **/
 public class CloudantConnection implements java.sql.Connection {
-	private final phc properties;
+	private final ConnectionProperties properties;
 	private boolean closed;
 
 	public CloudantConnection(ConnectionConfig config) {
-		this.properties = new phc(config, this);
+		this.properties = new ConnectionProperties(config, this);
 	}
 
 	public java.sql.Statement createStatement() throws SQLException {
@@ -45,11 +45,11 @@ public class CloudantConnection implements java.sql.Connection {
 	/**
 	 * The result set of a statement's last result: a CloudantSPResultSet for a procedure.
 	 */
-	public whc createResultSet(mob parent, boolean procedure) throws SQLException {
+	public BaseResultSet createResultSet(ParentStatement parent, boolean procedure) throws SQLException {
 		return procedure ? new CloudantSPResultSet(parent, properties) : new CloudantResultSet(parent, properties);
 	}
 
-	public xhc createMetaData(rmb[] columns, ltb table) throws SQLException {
+	public BaseResultSetMetaData createMetaData(Column[] columns, TableDefinition table) throws SQLException {
 		return new CloudantResultSetMetaData(properties, columns, table);
 	}
 

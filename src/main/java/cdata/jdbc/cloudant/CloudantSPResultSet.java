@@ -1,18 +1,18 @@
 package cdata.jdbc.cloudant;
 
-import XcoreXcloudantX260X9655.mob;
-import XcoreXcloudantX260X9655.phc;
-import XcoreXcloudantX260X9655.yhc;
+import XcoreXcloudantX260X9655.BaseProcedureResultSet;
+import XcoreXcloudantX260X9655.ConnectionProperties;
+import XcoreXcloudantX260X9655.ParentStatement;
 
 /**
  * <p>ResultSet implementation for Cloudant</p>
  * 
  **/
-public class CloudantSPResultSet extends yhc implements java.sql.ResultSet {
+public class CloudantSPResultSet extends BaseProcedureResultSet implements java.sql.ResultSet {
 	/**
-	 * Package-private; differs from CloudantResultSet only by extending yhc instead of whc.
+	 * Package-private; differs from CloudantResultSet only by extending BaseProcedureResultSet instead of BaseResultSet.
 	 */
-	CloudantSPResultSet(mob parent, phc properties) throws java.sql.SQLException {
+	CloudantSPResultSet(ParentStatement parent, ConnectionProperties properties) throws java.sql.SQLException {
 		super(parent, properties);
 	}
 }

@@ -1,15 +1,15 @@
 package cdata.jdbc.cloudant;
 
-import XcoreXcloudantX260X9655.phc;
-import XcoreXcloudantX260X9655.zhc;
+import XcoreXcloudantX260X9655.BaseStatement;
+import XcoreXcloudantX260X9655.ConnectionProperties;
 
 /**
  * <p>Statement implementation for Cloudant</p>
  * 
  **/
-public class CloudantStatement extends zhc implements java.sql.Statement {
+public class CloudantStatement extends BaseStatement implements java.sql.Statement {
 
-	public CloudantStatement(phc properties, int resultSetType,
+	public CloudantStatement(ConnectionProperties properties, int resultSetType,
 			int resultSetConcurrency, int resultSetHoldability) throws java.sql.SQLException {
 		super(properties, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}

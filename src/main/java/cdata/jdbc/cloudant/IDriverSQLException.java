@@ -1,6 +1,6 @@
 package cdata.jdbc.cloudant;
 
-import XcoreXcloudantX260X9655.cnb;
+import XcoreXcloudantX260X9655.CoreException;
 
 /**
  * <p>SQLException wrapper interface for Cloudant</p>
@@ -17,7 +17,7 @@ public interface IDriverSQLException {
 	 */
 	void visit(java.lang.Object visitor) throws java.lang.Exception;
 	/**
-	 * Returns the wrapped cnb instance.
+	 * Returns the wrapped CoreException instance.
 	 */
-	cnb unwrap();
+	CoreException unwrap();
 }

@@ -4,7 +4,7 @@ package XcoreXcloudantX260X9655;
  * A column, input or output: its name, xs:type and flags as a script's attr, input or output
  * declares them.
  */
-public class rmb {
+public class Column {
 	public final String name;
 	public final String type;
 	public boolean key;
@@ -17,7 +17,7 @@ public class rmb {
 	 */
 	public String path;
 
-	public rmb(String name, String type) {
+	public Column(String name, String type) {
 		this.name = name;
 		this.type = type == null || type.isEmpty() ? "string" : type.toLowerCase();
 	}

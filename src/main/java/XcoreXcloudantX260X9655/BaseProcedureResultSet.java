@@ -5,8 +5,8 @@ import java.sql.SQLException;
 /**
  * The ResultSet of a procedure: its columns are the procedure's outputs.
  */
-public class yhc extends whc {
-	protected yhc(mob parent, phc props) throws SQLException {
+public class BaseProcedureResultSet extends BaseResultSet {
+	protected BaseProcedureResultSet(ParentStatement parent, ConnectionProperties props) throws SQLException {
 		super(parent, props);
 	}
 }

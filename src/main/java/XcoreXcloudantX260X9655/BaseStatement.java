@@ -11,7 +11,7 @@ import LantaRo.QueryEngine;
  * The Statement: runs SQL through the engine and hands its rows to a result set that the
  * connection creates.
  */
-public class zhc extends mob {
+public class BaseStatement extends ParentStatement {
 	protected final int kind;
 	private final int resultSetType;
 	private final int resultSetConcurrency;
@@ -19,7 +19,7 @@ public class zhc extends mob {
 	private ResultSet resultSet;
 	private boolean closed;
 
-	public zhc(phc props, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability) {
+	public BaseStatement(ConnectionProperties props, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability) {
 		super(props);
 		this.kind = kind;
 		this.resultSetType = resultSetType;

@@ -12,17 +12,17 @@ import LantaRo.Errors;
 /**
  * The ResultSet: forward-only and read-only over the rows its parent statement received.
  */
-public class whc implements java.sql.ResultSet {
-	protected final mob parent;
-	protected final phc props;
-	protected final rmb[] columns;
-	protected final ltb table;
+public class BaseResultSet implements java.sql.ResultSet {
+	protected final ParentStatement parent;
+	protected final ConnectionProperties props;
+	protected final Column[] columns;
+	protected final TableDefinition table;
 	private final List<Object[]> rows;
 	private int index = -1;
 	private boolean wasNull;
 	private boolean closed;
 
-	protected whc(mob parent, phc props) throws SQLException {
+	protected BaseResultSet(ParentStatement parent, ConnectionProperties props) throws SQLException {
 		this.parent = parent;
 		this.props = props;
 		this.columns = parent.columns;

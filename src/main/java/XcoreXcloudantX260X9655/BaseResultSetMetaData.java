@@ -11,14 +11,14 @@ import LantaRo.Errors;
 /**
  * The ResultSetMetaData: names, types and flags of a result's columns, from their xs:type.
  */
-public class xhc implements java.sql.ResultSetMetaData {
+public class BaseResultSetMetaData implements java.sql.ResultSetMetaData {
 	private static final List<String> TYPE_NAMES = List.of("int", "integer", "long", "double", "float", "decimal", "boolean", "bool");
 	private static final int[] TYPES = { Types.INTEGER, Types.INTEGER, Types.BIGINT, Types.DOUBLE, Types.DOUBLE, Types.DECIMAL, Types.BOOLEAN, Types.BOOLEAN };
-	protected final phc props;
-	protected final rmb[] columns;
-	protected final ltb table;
+	protected final ConnectionProperties props;
+	protected final Column[] columns;
+	protected final TableDefinition table;
 
-	protected xhc(phc props, rmb[] columns, ltb table) throws SQLException {
+	protected BaseResultSetMetaData(ConnectionProperties props, Column[] columns, TableDefinition table) throws SQLException {
 		this.props = props;
 		this.columns = columns;
 		this.table = table;
@@ -66,7 +66,7 @@ public class xhc implements java.sql.ResultSetMetaData {
 		return iface.isInstance(this);
 	}
 
-	private rmb column(int column) throws SQLException {
+	private Column column(int column) throws SQLException {
 		if (column < 1 || column > columns.length) {
 			throw Errors.create("jdbc", "The column index {0} is out of range.", new Object[] { column });
 		}

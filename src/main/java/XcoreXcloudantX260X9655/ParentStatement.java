@@ -9,22 +9,22 @@ import java.util.List;
  * A statement as the parent of its result sets: it holds the columns and rows of the last
  * statement run, which a new result set takes over.
  */
-public abstract class mob implements java.sql.Statement {
-	public final phc props;
-	protected rmb[] columns;
+public abstract class ParentStatement implements java.sql.Statement {
+	public final ConnectionProperties props;
+	protected Column[] columns;
 	protected List<Object[]> rows;
-	protected ltb table;
+	protected TableDefinition table;
 	protected boolean procedure;
 	protected int updateCount = -1;
 
-	protected mob(phc props) {
+	protected ParentStatement(ConnectionProperties props) {
 		this.props = props;
 	}
 
 	/**
 	 * Called by the engine with the result of a statement; columns is null for a write.
 	 */
-	public void setResult(rmb[] columns, List<Object[]> rows, ltb table, boolean procedure, int updateCount) {
+	public void setResult(Column[] columns, List<Object[]> rows, TableDefinition table, boolean procedure, int updateCount) {
 		this.columns = columns;
 		this.rows = rows;
 		this.table = table;

@@ -29,7 +29,7 @@ import cdata.jdbc.cloudant.CloudantConnection;
  * A connection's properties and session: its settings, its authentication with the service and
  * the columns detected for its tables.
  */
-public class phc implements ConnectionInitializer {
+public class ConnectionProperties implements ConnectionInitializer {
 	/**
 	 * JVM system property that points the driver at another IAM token service.
 	 */
@@ -40,7 +40,7 @@ public class phc implements ConnectionInitializer {
 	/**
 	 * Detected columns by lowercase table name, kept until the metadata cache is cleared.
 	 */
-	public final Map<String, rmb[]> columnCache = new Hashtable<String, rmb[]>();
+	public final Map<String, Column[]> columnCache = new Hashtable<String, Column[]>();
 	private Driver driver;
 	private Properties callerProps;
 	private String url;
@@ -48,7 +48,7 @@ public class phc implements ConnectionInitializer {
 	private long bearerExpires;
 	private HttpClient client;
 
-	public phc(ConnectionConfig config, CloudantConnection connection) {
+	public ConnectionProperties(ConnectionConfig config, CloudantConnection connection) {
 		this.config = config;
 		this.connection = connection;
 	}
@@ -170,7 +170,7 @@ public class phc implements ConnectionInitializer {
 			}
 			response = client.send(builder.build(), HttpResponse.BodyHandlers.ofString());
 		} catch (Exception e) {
-			throw new DriverException(new cnb("http", 0, "Request to " + builder.build().uri() + " failed: " + e, e));
+			throw new DriverException(new CoreException("http", 0, "Request to " + builder.build().uri() + " failed: " + e, e));
 		}
 		JsonElement json;
 		try {
@@ -183,7 +183,7 @@ public class phc implements ConnectionInitializer {
 			String name = text(error, "error", "errorCode");
 			String reason = text(error, "reason", "errorMessage");
 			String message = "HTTP " + response.statusCode() + " from " + response.uri().getPath() + ": " + name + ": " + reason;
-			throw new DriverException(new cnb("http", response.statusCode(), message, null, "error", name, "reason", reason));
+			throw new DriverException(new CoreException("http", response.statusCode(), message, null, "error", name, "reason", reason));
 		}
 		return json;
 	}

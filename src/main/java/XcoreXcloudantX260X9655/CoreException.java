@@ -10,7 +10,7 @@ import java.util.function.Consumer;
  * The core exception behind the driver's SQLExceptions. Its records say where a failure came from
  * (source), its code (the HTTP status for the service, 0 where there is none) and named properties.
  */
-public class cnb extends Exception {
+public class CoreException extends Exception {
 	public static class Record {
 		public final String source;
 		public final int code;
@@ -28,7 +28,7 @@ public class cnb extends Exception {
 	 * One record from source with the message and the given properties, which alternate names and
 	 * values.
 	 */
-	public cnb(String source, int code, String message, Throwable cause, String... properties) {
+	public CoreException(String source, int code, String message, Throwable cause, String... properties) {
 		super(message, cause);
 		Record record = new Record(source, code);
 		record.properties.put("message", message);

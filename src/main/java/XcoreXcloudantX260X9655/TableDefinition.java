@@ -22,11 +22,11 @@ import LantaRo.ConnectionHelper;
  * A table, view or procedure definition read from a script. The XML is read without namespaces,
  * by local name, because the scripts use several prefixes and leave some undeclared.
  */
-public class ltb {
+public class TableDefinition {
 	public final String name;
-	public final List<rmb> columns = new ArrayList<rmb>();
-	public final List<rmb> inputs = new ArrayList<rmb>();
-	public final List<rmb> outputs = new ArrayList<rmb>();
+	public final List<Column> columns = new ArrayList<Column>();
+	public final List<Column> inputs = new ArrayList<Column>();
+	public final List<Column> outputs = new ArrayList<Column>();
 	/**
 	 * The info element's attributes by local name, lowercase.
 	 */
@@ -41,12 +41,12 @@ public class ltb {
 	 */
 	public String database;
 
-	private ltb(String name) {
+	private TableDefinition(String name) {
 		this.name = name;
 	}
 
-	public static ltb parse(String name, String script) throws SQLException {
-		ltb table = new ltb(name);
+	public static TableDefinition parse(String name, String script) throws SQLException {
+		TableDefinition table = new TableDefinition(name);
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);
@@ -68,7 +68,7 @@ public class ltb {
 				info.put(localName(attributes.item(i)).toLowerCase(), attributes.item(i).getNodeValue());
 			}
 		} else if (local.equals("attr") || local.equals("input") || local.equals("output")) {
-			rmb column = new rmb(attribute(element, "name").replaceAll("#$", ""), attribute(element, "type"));
+			Column column = new Column(attribute(element, "name").replaceAll("#$", ""), attribute(element, "type"));
 			column.key = Boolean.parseBoolean(attribute(element, "key"));
 			column.readOnly = Boolean.parseBoolean(attribute(element, "readonly"));
 			column.required = Boolean.parseBoolean(attribute(element, "required"));
@@ -107,12 +107,12 @@ public class ltb {
 		return name.substring(name.indexOf(':') + 1);
 	}
 
-	public rmb findColumn(String columnName) {
+	public Column findColumn(String columnName) {
 		return find(columns, columnName);
 	}
 
-	public static rmb find(List<rmb> list, String columnName) {
-		for (rmb column : list) {
+	public static Column find(List<Column> list, String columnName) {
+		for (Column column : list) {
 			if (column.name.equalsIgnoreCase(columnName)) {
 				return column;
 			}
