@@ -301,9 +301,9 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		
 		// Merged into the same set so that both lists count as known names. The list itself is
 		// kept for the copy loop further down.
-		ArrayList<String> knownPropertyNames1 = getKnownPropertyNames();
-		for (String pName1 : knownPropertyNames1) {
-			knownPropertyNames.add(pName1);
+		ArrayList<String> knownPropertyNameList = getKnownPropertyNames();
+		for (String pName : knownPropertyNameList) {
+			knownPropertyNames.add(pName);
 		}
 
 		// Stays null unless the URL starts with an alias. A non-null value here also switches on
@@ -311,13 +311,13 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		PropertyDefinitions def = null;
 
 		String uri = "";
-		boolean gservice = false;
+		boolean configOnly = false;
 		// The config form is tested first because it also starts with the full prefix; in the
 		// opposite order it would be parsed as ordinary settings. The prefix test ignores case,
 		// but the remainder is cut from the original URL, so setting values keep their case.
 		if (url.toLowerCase().startsWith("jdbc:cdata:cloudant:config:")) {
 			uri = url.substring("jdbc:cdata:cloudant:config:".length());
-			gservice = true;
+			configOnly = true;
 		} else if (url.toLowerCase().startsWith("jdbc:cdata:cloudant:") && url.length() > "jdbc:cdata:cloudant:".length()) {
 			uri = url.substring("jdbc:cdata:cloudant:".length());
 		} else if (url.toLowerCase().startsWith("jdbc:cloudant:") && url.length() > "jdbc:cloudant:".length()) {
@@ -353,15 +353,15 @@ public class CloudantDriver extends BaseDriver implements Driver {
 			uri = uri.substring("novalidation:".length());
 		}
 		
-		// pInfo1 holds the normalised caller properties handed to initialize. consolidatedProps
-		// holds the settings the connection is created from. consolidatedProps1 collects every
-		// supplied key, with caller values left unconverted.
-		Properties pInfo1 = new Properties();
+		// callerProps holds the normalised caller properties handed to initialize. consolidatedProps
+		// holds the settings the connection is created from. rawProps collects every supplied key,
+		// with caller values left unconverted.
+		Properties callerProps = new Properties();
 		Hashtable<String, String> consolidatedProps = new Hashtable<String, String>();
-		Hashtable<String, Object> consolidatedProps1 = new Hashtable<String, Object>();
+		Hashtable<String, Object> rawProps = new Hashtable<String, Object>();
 		// When the registry already knows this settings string, the caller's Properties are
-		// ignored entirely: pInfo1 stays empty and only URL settings reach the connection. On the
-		// other path pInfo must not be null.
+		// ignored entirely: callerProps stays empty and only URL settings reach the connection. On
+		// the other path pInfo must not be null.
 		if (ConnectionRegistry.getInstance().find(uri) == null) {
 			Iterator<Object> iterator = pInfo.keySet().iterator();
 
@@ -371,21 +371,21 @@ public class CloudantDriver extends BaseDriver implements Driver {
 				// "Proxy Server" and "Proxy_Server" both become "proxyserver". Keys that start
 				// with "_persist_" after lowercasing keep their underscores and are never
 				// name-checked.
-				String key1 = key.replace(" ", "").toLowerCase();
-				if(!key1.startsWith("_persist_")) {
-					key1 = key1.replace("_", "");
-					if(validateNames) checkPropertyName(knownPropertyNames, key1.toLowerCase());
+				String normalisedKey = key.replace(" ", "").toLowerCase();
+				if(!normalisedKey.startsWith("_persist_")) {
+					normalisedKey = normalisedKey.replace("_", "");
+					if(validateNames) checkPropertyName(knownPropertyNames, normalisedKey.toLowerCase());
 				}
 				
 				// Two caller keys that normalise to the same name overwrite each other. Which one
 				// survives depends on Hashtable iteration order.
-				pInfo1.put(key1, pInfo.get(key));
-				consolidatedProps1.put(key1, pInfo.get(key));
+				callerProps.put(normalisedKey, pInfo.get(key));
+				rawProps.put(normalisedKey, pInfo.get(key));
 				
 				// Only for alias URLs. Every caller value is copied, not just the names the
 				// definitions list. InputStream values stay objects; all others become strings.
 				if(def != null) {
-					putPropertyValue(consolidatedProps, key1, pInfo1.get(key1));
+					putPropertyValue(consolidatedProps, normalisedKey, callerProps.get(normalisedKey));
 				}
 			}
 
@@ -407,13 +407,13 @@ public class CloudantDriver extends BaseDriver implements Driver {
 					// Column 0 holds the property name and column 3 its default. A definition the
 					// caller did not set is filled with that default. One the caller did set is
 					// stored as a string, unless its value is an InputStream.
-					addPropertyIfPresent(consolidatedProps, def.getColumn(0), pInfo1, def.getColumn(0).toLowerCase(), def.getColumn(3));
+					addPropertyIfPresent(consolidatedProps, def.getColumn(0), callerProps, def.getColumn(0).toLowerCase(), def.getColumn(3));
 				}
 			}
 
 			// These names get no default, so a value appears only if the caller passed one.
-			for (String pName1 : knownPropertyNames1) {
-				addPropertyIfPresent(consolidatedProps, pName1, pInfo1, pName1.toLowerCase(), null);
+			for (String pName : knownPropertyNameList) {
+				addPropertyIfPresent(consolidatedProps, pName, callerProps, pName.toLowerCase(), null);
 			}
 		}
 
@@ -428,24 +428,24 @@ public class CloudantDriver extends BaseDriver implements Driver {
 			Enumeration<String> e = urlProps.keys();
 
 			while (e.hasMoreElements()) {
-				String key = (String) e.nextElement();
-				String val = (String) urlProps.get(key);
+				String key = e.nextElement();
+				String val = urlProps.get(key);
 				// URL values are trimmed; caller values are not.
 				val = val.trim();
 				
 				// Same key normalisation as for caller properties, including the "_persist_"
 				// exception.
-				String key1 = key.replace(" ", "").toLowerCase();
-				if(!key1.startsWith("_persist_")) {
-					key1 = key1.replace("_", "");
-					if(validateNames) checkPropertyName(knownPropertyNames, key1.toLowerCase());
+				String normalisedKey = key.replace(" ", "").toLowerCase();
+				if(!normalisedKey.startsWith("_persist_")) {
+					normalisedKey = normalisedKey.replace("_", "");
+					if(validateNames) checkPropertyName(knownPropertyNames, normalisedKey.toLowerCase());
 				}
 				
 				// Runs after the caller values and the defaults were stored, so a URL setting
 				// replaces either one on an equal normalised name. For example, Timeout=30 in the
 				// URL beats timeout=90 in Properties.
-				consolidatedProps.put(key1, val);
-				consolidatedProps1.put(key1, val);				
+				consolidatedProps.put(normalisedKey, val);
+				rawProps.put(normalisedKey, val);				
 			}
 
 			// Fall back to the static runtime key when the connection settings do not supply one.
@@ -457,18 +457,18 @@ public class CloudantDriver extends BaseDriver implements Driver {
 			
 			// Set after both merges, so the config form forces driverconfigonly to "true" even
 			// when the URL or the caller gave another value.
-			if (gservice) {
+			if (configOnly) {
 				consolidatedProps.put("DriverConfigOnly".toLowerCase(), "true");
 			}
 
 			// The resolved settings string is passed here, not the original URL. The original URL
 			// reaches the connection only through setUrl below.
-			ConnectionConfig connConfig = (ConnectionConfig) ConnectionRegistry.getInstance().create("JDBC Driver", uri,
-					consolidatedProps, consolidatedProps1);
+			ConnectionConfig connConfig = ConnectionRegistry.getInstance().create("JDBC Driver", uri,
+					consolidatedProps, rawProps);
 			CloudantConnection conn = new CloudantConnection(connConfig);
-			ConnectionInitializer connInit = (ConnectionInitializer) ConnectionHelper.unwrap(conn);
-			// initialize receives pInfo1, the normalised caller properties, not the URL settings.
-			connInit.initialize(this, pInfo1);
+			ConnectionInitializer connInit = ConnectionHelper.unwrap(conn);
+			// initialize receives callerProps, the normalised caller properties, not the URL settings.
+			connInit.initialize(this, callerProps);
 			connInit.setUrl(url);
 			
 			return conn;
@@ -546,8 +546,8 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		Enumeration<String> e = urlProps.keys();
 		
 		while (e.hasMoreElements()) {
-			String key = (String) e.nextElement();
-			String val = (String) urlProps.get(key);
+			String key = e.nextElement();
+			String val = urlProps.get(key);
 			val = val.trim();
 			// Only spaces are removed from keys, and their case is kept as SettingsParser returns
 			// it, while the lookups below use lowercase names. The stored name is the raw key
@@ -575,7 +575,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		String nameToLower = name.toLowerCase();
 		ConnectionProperty prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -598,7 +598,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -620,7 +620,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -642,7 +642,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -664,7 +664,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -686,7 +686,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -708,7 +708,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -730,7 +730,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -752,7 +752,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -774,7 +774,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -796,7 +796,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -818,7 +818,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -840,7 +840,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -862,7 +862,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -884,7 +884,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -906,7 +906,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -928,7 +928,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -950,7 +950,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -972,7 +972,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -994,7 +994,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1016,7 +1016,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1038,7 +1038,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1060,7 +1060,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1082,7 +1082,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1104,7 +1104,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1126,7 +1126,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1148,7 +1148,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1170,7 +1170,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1192,7 +1192,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1214,7 +1214,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1236,7 +1236,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1258,7 +1258,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1280,7 +1280,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1302,7 +1302,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1324,7 +1324,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1346,7 +1346,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1368,7 +1368,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1390,7 +1390,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1412,7 +1412,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1434,7 +1434,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1456,7 +1456,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1478,7 +1478,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1500,7 +1500,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1522,7 +1522,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1544,7 +1544,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1566,7 +1566,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1588,7 +1588,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1610,7 +1610,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1632,7 +1632,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1654,7 +1654,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1676,7 +1676,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1698,7 +1698,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1720,7 +1720,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1742,7 +1742,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1764,7 +1764,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1786,7 +1786,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1808,7 +1808,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1830,7 +1830,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1852,7 +1852,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1874,7 +1874,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1896,7 +1896,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1918,7 +1918,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1940,7 +1940,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		nameToLower = name.toLowerCase();
 		prop = null;
 		if (urlPropsHashtable.containsKey(nameToLower)) {
-			prop = (ConnectionProperty) urlPropsHashtable.get(nameToLower);
+			prop = urlPropsHashtable.get(nameToLower);
 			prop.description = description;
 			prop.name = name;
 			prop.required = required;
@@ -1955,24 +1955,24 @@ public class CloudantDriver extends BaseDriver implements Driver {
 		List<DriverPropertyInfo> propertyInfos = new ArrayList<DriverPropertyInfo>();
 		// Converts the list to DriverPropertyInfo objects in the same order.
 		for (int x = 0; x < dpi.size(); x++) {
-			prop = (ConnectionProperty) dpi.get(x);
-			String name1 = prop.name;
+			prop = dpi.get(x);
+			String reportedName = prop.name;
 			// "User" and "Password" are reported with one trailing space, as "User " and "Password
 			// ". connect strips spaces from keys, so a tool that sends these names back still
 			// reaches "user" and "password".
-			if(name1.equalsIgnoreCase("user")) {
-				name1 += " ";
+			if(reportedName.equalsIgnoreCase("user")) {
+				reportedName += " ";
 			}
-			else if(name1.equalsIgnoreCase("password")) {
-				name1 += " ";
+			else if(reportedName.equalsIgnoreCase("password")) {
+				reportedName += " ";
 			}
 			
-			DriverPropertyInfo pi = createPropertyInfo(name1, prop.value, prop.required, prop.description,
+			DriverPropertyInfo pi = createPropertyInfo(reportedName, prop.value, prop.required, prop.description,
 					prop.choices);
 			propertyInfos.add(pi);
 		}
 
-		return (DriverPropertyInfo[]) propertyInfos.toArray(new DriverPropertyInfo[] {});
+		return propertyInfos.toArray(new DriverPropertyInfo[] {});
 	}
 
 	/**
@@ -1988,7 +1988,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 			propertyInfos.add(createPropertyInfo(pds.getColumn(0), pds.getColumn(3), pds.getColumn(6).equalsIgnoreCase("true"), pds.getColumn(5), choicesStr.indexOf(",") > -1 ? choicesStr.split(",") : null));
 		}
 		
-		return (DriverPropertyInfo[]) propertyInfos.toArray(new DriverPropertyInfo[propertyInfos.size()]);
+		return propertyInfos.toArray(new DriverPropertyInfo[propertyInfos.size()]);
 	}
 	
 	/**
@@ -2038,7 +2038,7 @@ public class CloudantDriver extends BaseDriver implements Driver {
 	private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description,
 			String[] choices) {
 		DriverPropertyInfo dpi = new DriverPropertyInfo(name, null);
-		dpi.value = value != null ? value.toString() : null;
+		dpi.value = value;
 		dpi.required = required;
 		dpi.description = description;
 		dpi.choices = choices;
