@@ -177,7 +177,7 @@ public class BaseResultSet implements java.sql.ResultSet {
 		}
 	}
 
-	public boolean absolute(int columnIndex) throws SQLException { return notSupported(); }
+	public boolean absolute(int row) throws SQLException { return notSupported(); }
 	public void afterLast() throws SQLException { notSupported(); }
 	public void beforeFirst() throws SQLException { notSupported(); }
 	public void cancelRowUpdates() throws SQLException { notSupported(); }
@@ -252,12 +252,12 @@ public class BaseResultSet implements java.sql.ResultSet {
 	public void moveToInsertRow() throws SQLException { notSupported(); }
 	public boolean previous() throws SQLException { return notSupported(); }
 	public void refreshRow() throws SQLException { notSupported(); }
-	public boolean relative(int columnIndex) throws SQLException { return notSupported(); }
+	public boolean relative(int rows) throws SQLException { return notSupported(); }
 	public boolean rowDeleted() throws SQLException { return notSupported(); }
 	public boolean rowInserted() throws SQLException { return notSupported(); }
 	public boolean rowUpdated() throws SQLException { return notSupported(); }
-	public void setFetchDirection(int columnIndex) throws SQLException { notSupported(); }
-	public void setFetchSize(int columnIndex) throws SQLException { notSupported(); }
+	public void setFetchDirection(int direction) throws SQLException { notSupported(); }
+	public void setFetchSize(int rows) throws SQLException { notSupported(); }
 	public void updateArray(String columnLabel, java.sql.Array x) throws SQLException { notSupported(); }
 	public void updateArray(int columnIndex, java.sql.Array x) throws SQLException { notSupported(); }
 	public void updateAsciiStream(String columnLabel, java.io.InputStream x, int y) throws SQLException { notSupported(); }
